@@ -114,13 +114,13 @@ public class BaseActivity extends AppCompatActivity
         return isAvailable;
     }
 
-    protected void showProgressDialog() {
+    public void showProgressDialog() {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
     }
 
-    protected void hideProgressDialog() {
+    public void hideProgressDialog() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity
      * same dialog again. Cancelling by tag stops late responses from the same group arriving after
      * the error.
      */
-    protected void showProgressDialogError(String message, String tag){
+    public void showProgressDialogError(String message, String tag){
         if (progressDialog.isShowing()) {
             progressDialog.hide();
         }

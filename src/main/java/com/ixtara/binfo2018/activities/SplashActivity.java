@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         showProgressDialog();
 
         // The server identifies the device by its ANDROID_ID, sent as the "id" query parameter.
-        String regUrl = "https://portal.example/novi/mobile/provjera.php?id=" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String regUrl = Preferences.LOGIN + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, regUrl, null, new Response.Listener<JSONObject>() {

@@ -7,9 +7,12 @@ import com.ixtara.binfo2018.AndroidApp;
 
 public class Preferences {
 
-    public static final String LOGIN = "https://portal.companyinfo.example/novi/mobile/provjera.php?id=";
-    public static final String REGISTER = "https://portal.companyinfo.example/novi/mobile/registracija.php";
-    public static final String BASE_URL = "https://portal.companyinfo.example/novi/mobile";
+    /**
+     * The system property base.url points the app at another server, such as the stand-in.
+     */
+    public static final String BASE_URL = System.getProperty("base.url", "https://portal.companyinfo.example/novi/mobile");
+    public static final String LOGIN = BASE_URL + "/provjera.php?id=";
+    public static final String REGISTER = BASE_URL + "/registracija.php";
     /**
      * Built once when the class is initialized, so a later setLanguage does not change it.
      * Initializing this class also reads preferences through AndroidApp.getInstance().
