@@ -149,7 +149,7 @@ public class StandInServer {
                     reply.put(key + "_period", category[5]);
                 }
                 reply.put("pracenje", String.valueOf(companies(7, "1").size()));
-                links(reply, base, q.get("token"));
+                links(reply, base, base + "/browser.php?id=" + q.get("token"));
                 reply.put("korisnicka_lista", "1");
                 break;
             case "pretraga.php": {
@@ -186,7 +186,7 @@ public class StandInServer {
                 reply.put("status_ikonica", company.get("status_ikonica"));
                 reply.put("status_boja", company.get("status_boja"));
                 reply.put("html", base + "/stranica.php?id=" + c[1]);
-                links(reply, base, q.get("token"));
+                links(reply, base, base + "/stranica.php?id=" + c[1]);
                 break;
             }
             case "brzapretraga.php": {
@@ -209,9 +209,9 @@ public class StandInServer {
         json(exchange, 200, reply);
     }
 
-    private void links(Map<String, Object> reply, String base, String token) {
-        reply.put("adresa_ikonica_dolje", base + "/browser.php?id=" + token);
-        reply.put("adresa_ikonica_gore", base + "/browser.php?id=" + token);
+    private void links(Map<String, Object> reply, String base, String link) {
+        reply.put("adresa_ikonica_dolje", link);
+        reply.put("adresa_ikonica_gore", link);
         reply.put("ikonica_dolje_android", base + "/slika.png?boja=FFFFFF");
         reply.put("ikonica_dolje_tekst", "Portal");
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -69,6 +70,11 @@ public abstract class AppHarness {
         }
     }
 
+    /** Runs the main looper over the given span of its clock. */
+    static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Waits for the activity to start another, checks that it is of the given class, and opens it. */
     static <T extends Activity> T next(final Activity from, Class<T> type) {
         waitFor(new Callable<Boolean>() {
@@ -116,11 +122,12 @@ public abstract class AppHarness {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits for an alert dialog and returns its message. */
+    /** Waits for an alert dialog other than the progress dialog and returns its message. */
     static String dialogMessage() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
             }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
