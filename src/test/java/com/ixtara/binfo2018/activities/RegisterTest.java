@@ -1,5 +1,7 @@
 package com.ixtara.binfo2018.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -22,5 +24,15 @@ public class RegisterTest extends AppHarness {
         MainActivity main = next(splash, MainActivity.class);
 
         assertTrue(rows((RecyclerView) main.findViewById(R.id.fragment_home_recyclerview)).contains("Newly founded"));
+    }
+
+    @Test
+    public void refusedRegistrationShowsTheServersMessage() {
+        device("blocked-device");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.register_button).performClick();
+
+        assertEquals("This device can't be registered.", dialogMessage());
+        assertFalse(register.isFinishing());
     }
 }

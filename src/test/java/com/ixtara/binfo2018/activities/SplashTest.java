@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 
+import com.ixtara.binfo2018.R;
 import com.ixtara.binfo2018.utils.Preferences;
 
 import java.util.concurrent.Callable;
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The splash's branches: device status "2", no network, an older config, a server error. */
+/** The splash's branches: device status "2", no network, the stored colour and an older config, a server error. */
 public class SplashTest extends AppHarness {
 
     @Test
@@ -52,12 +55,15 @@ public class SplashTest extends AppHarness {
     }
 
     @Test
-    public void olderServerVersionKeepsTheStoredColour() {
+    public void storedColourIsAppliedAndAnOlderServerVersionKeepsIt() {
         Preferences.setVersion(5);
-        startApp();
+        Preferences.setColor("112233");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Color.parseColor("#112233"), ((ColorDrawable) splash.findViewById(R.id.splash).getBackground()).getColor());
+        next(splash, MainActivity.class);
 
         assertEquals(5, Preferences.getVersion());
-        assertEquals("ffffff", Preferences.getColor());
+        assertEquals("112233", Preferences.getColor());
     }
 
     @Test
