@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the company-information server, which can't be had here: a small working
+ * replacement on 127.0.0.1 that answers the app's calls (pocetni_ekran, provjera, registracija,
+ * statistika, pretraga, kompanija, brzapretraga, browser) from stubs/server/data.txt and the
+ * request, and serves the image and page URLs that it hands out. Devices and tokens live in memory.
+ * Start: java stubs/server/StandInServer.java PORT (from the project's root), then point the app's
+ * base.url at http://127.0.0.1:PORT/novi/mobile.
+ */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,14 +32,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the company-information server, which can't be had here: a small working
- * replacement on 127.0.0.1 that answers the app's calls (pocetni_ekran, provjera, registracija,
- * statistika, pretraga, kompanija, brzapretraga, browser) from stubs/server/data.txt and the
- * request, and serves the image and page URLs that it hands out. Devices and tokens live in memory.
- * Start: java stubs/server/StandInServer.java PORT (from the project's root), then point the app's
- * base.url at http://127.0.0.1:PORT/novi/mobile.
- */
 public class StandInServer {
 
     private final List<String[]> records = new ArrayList<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the fr.ganfra material-spinner library, which no registry here serves: a Spinner
+ * whose first row is a hint (the android:prompt text). While the hint is selected the listener
+ * gets position -1, and the adapter's items come at 0 and up, as SearchFragment expects.
+ */
 package fr.ganfra.materialspinner;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-/**
- * Stand-in for the fr.ganfra material-spinner library, which no registry here serves: a Spinner
- * whose first row is a hint (the android:prompt text). While the hint is selected the listener
- * gets position -1, and the adapter's items come at 0 and up, as SearchFragment expects.
- */
 public class MaterialSpinner extends Spinner {
 
     public MaterialSpinner(Context context) {
