@@ -91,7 +91,7 @@ public class StandInServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         switch (page) {
             case "pocetni_ekran.php": {
-                String[] splash = first("splash");
+                String[] splash = find("splash", 0, "splash");
                 reply.put("verzija", splash[1]);
                 reply.put("boja_pozadine", splash[2]);
                 reply.put("adresa", base + "/slika.png?boja=" + splash[3]);
@@ -154,21 +154,7 @@ public class StandInServer {
                 break;
             case "pretraga.php": {
                 String tip = q.getOrDefault("tip", "");
-                List<String[]> found = tip.equals("2") ? companies(7, "1") : companies(6, tip);
-                if (tip.equals("1")) {
-                    found = new ArrayList<>();
-                    String[] keys = {"naziv", "maticni_broj", "city", "lice", "status", "djelatnost", "oblik_organizovanja", "klasifikacija"};
-                    int[] columns = {2, 3, 4, 11, 8, 12, 9, 10};
-                    next:
-                    for (String[] c : companies(0, "company")) {
-                        for (int i = 0; i < keys.length; i++) {
-                            String value = q.getOrDefault(keys[i], "").trim();
-                            if (!value.isEmpty() && !value.equals("-") && !value.equals("0")
-                                    && !c[columns[i]].toLowerCase().contains(value.toLowerCase())) continue next;
-                        }
-                        found.add(c);
-                    }
-                }
+                List<String[]> found = tip.equals("1") ? matches(q) : tip.equals("2") ? companies(7, "1") : companies(6, tip);
                 List<Object> list = new ArrayList<>();
                 for (String[] c : found) list.add(company(c, base));
                 reply.put("status", "0");
@@ -233,6 +219,23 @@ public class StandInServer {
         return company;
     }
 
+    /** The companies that match every filled search field; blank, "-" and "0" match all. */
+    private List<String[]> matches(Map<String, String> q) {
+        String[] keys = {"naziv", "maticni_broj", "city", "lice", "status", "djelatnost", "oblik_organizovanja", "klasifikacija"};
+        int[] columns = {2, 3, 4, 11, 8, 12, 9, 10};
+        List<String[]> found = new ArrayList<>();
+        next:
+        for (String[] c : companies(0, "company")) {
+            for (int i = 0; i < keys.length; i++) {
+                String value = q.getOrDefault(keys[i], "").trim();
+                if (!value.isEmpty() && !value.equals("-") && !value.equals("0")
+                        && !c[columns[i]].toLowerCase().contains(value.toLowerCase())) continue next;
+            }
+            found.add(c);
+        }
+        return found;
+    }
+
     /** The companies whose given column holds the value (column 0 "company": all of them). */
     private List<String[]> companies(int column, String value) {
         List<String[]> found = new ArrayList<>();
@@ -247,10 +250,6 @@ public class StandInServer {
             if (record[0].equals(kind) && record[column].equals(value)) return record;
         }
         return null;
-    }
-
-    private String[] first(String kind) {
-        return find(kind, 0, kind);
     }
 
     private static Map<String, String> params(String raw) throws IOException {
