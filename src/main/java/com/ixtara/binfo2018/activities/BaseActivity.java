@@ -127,13 +127,13 @@ public class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * hide() rather than dismiss(), so isShowing() turns false and showProgressDialog can show the
-     * same dialog again. Cancelling by tag stops late responses from the same group arriving after
-     * the error.
+     * dismiss() lets isShowing() turn false and showProgressDialog show the same dialog again, and
+     * leaves no window behind when the screen goes. Cancelling by tag stops late responses from the
+     * same group arriving after the error.
      */
     public void showProgressDialogError(String message, String tag){
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         AndroidApp.getInstance().getRequestQueue().cancelAll(tag);
 

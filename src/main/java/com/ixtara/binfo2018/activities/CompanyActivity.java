@@ -137,8 +137,9 @@ public class CompanyActivity extends BaseActivity {
                         // Depending on the success/error differentiate
                         // TODO: Is key and value 'poruka: OK' correct??
                         try {
-                            // Fields are applied only when "poruka" is "OK". Any missing field
-                            // throws JSONException, which reaches the catch below.
+                            // Fields are applied only when "poruka" is "OK"; any other "poruka" is
+                            // shown as the error. Any missing field throws JSONException, which
+                            // reaches the catch below.
                             if (response.get("poruka").toString().equals("OK")) {
                                 status.setImageUrl(response.getString("status_ikonica"), AndroidApp.getInstance().getImageLoader());
                                 // "status_boja" must be a colour string such as "#RRGGBB" for
@@ -150,6 +151,8 @@ public class CompanyActivity extends BaseActivity {
                                 toolbarLink = response.getString("adresa_ikonica_gore");
 
                                 setFooterWeb(response.getString("ikonica_dolje_android"), response.getString("ikonica_dolje_tekst"));
+                            } else {
+                                showProgressDialogError(response.getString("poruka"), COMPANY_DETAILS);
                             }
 
                         } catch (JSONException e) {

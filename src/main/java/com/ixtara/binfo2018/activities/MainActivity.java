@@ -109,8 +109,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // On a fresh start this runs after the home request has already been posted. Both posted
-        // runnables read the static fields only when they run, so both build the GO_TO page.
-        if(getIntent().getSerializableExtra(GO_TO) != null) {
+        // runnables read the static fields only when they run, so both build the GO_TO page. A
+        // recreated screen keeps the page the user went to instead.
+        if(savedInstanceState == null && getIntent().getSerializableExtra(GO_TO) != null) {
             PAGE page = (PAGE) getIntent().getSerializableExtra(GO_TO);
             changeFragment(page);
         }
@@ -227,13 +228,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         switch (page){
             case HOME:
                 navItemIndex = 0;
+                showQuickSearch = true;
                 CURRENT_TAG = TAG_HOME;
                 break;
             case FILTER:
+                showQuickSearch = false;
                 navItemIndex = 1;
                 CURRENT_TAG = TAG_FILTER;
                 break;
             case FAVORITES:
+                showQuickSearch = true;
                 navItemIndex = 2;
                 CURRENT_TAG = TAG_FAVORITES;
                 break;

@@ -103,17 +103,19 @@ public class SplashActivity extends BaseActivity {
 
                                     Glide.with(SplashActivity.this)
                                             .load(response.getString("adresa"))
+                                            .apply(requestOptions)
                                             .into(splashLogo);
                                 }
                             }
 
                             // Volley delivers responses on the main thread, so this Handler posts
                             // to it. getStarted then runs on the UI thread 2000 ms later, keeping
-                            // the splash visible meanwhile.
+                            // the splash visible meanwhile. A splash left during the pause starts
+                            // nothing.
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    getStarted();
+                                    if (!isFinishing()) getStarted();
                                 }
                             }, 2000);
 

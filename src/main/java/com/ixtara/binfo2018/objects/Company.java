@@ -56,15 +56,14 @@ public class Company {
     }
 
     /**
-     * Sets ten fields; organizacija, logo, pdv_broj, contact data, registration and change data
-     * stay null until their setters are called.
+     * Sets ten fields; broj_zaposlenih, organizacija, logo, pdv_broj, contact data, registration
+     * and change data stay null until their setters are called.
      */
     public Company(String id, String naziv, String pib, String adresa, String status,
                    String ocjena, String status_boja, String status_ikonica, String prihod, String klasifikacija) {
         this.id = id;
         this.naziv = naziv;
         this.pib = pib;
-        this.broj_zaposlenih = pib;
         this.adresa = adresa;
         this.status = status;
         this.ocjena = ocjena;

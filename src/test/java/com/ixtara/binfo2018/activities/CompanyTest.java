@@ -1,6 +1,7 @@
 package com.ixtara.binfo2018.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,13 @@ public class CompanyTest extends AppHarness {
         ColorDrawable status = (ColorDrawable) company.findViewById(R.id.company_details_status_bar).getBackground();
         assertEquals(Color.parseColor("#EF6C00"), status.getColor());
         assertEquals("Portal", ((TextView) company.findViewById(R.id.footer_binfo_text)).getText().toString());
+    }
+
+    @Test
+    public void anUnknownCompanyShowsTheServersMessageAndReleasesTheScreen() {
+        CompanyActivity company = openCompany("999");
+
+        assertEquals("Company not found", dialogMessage());
+        assertFalse(company.progressDialog.isShowing());
     }
 }

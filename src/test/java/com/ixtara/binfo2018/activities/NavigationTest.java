@@ -3,6 +3,7 @@ package com.ixtara.binfo2018.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class NavigationTest extends AppHarness {
 
@@ -87,5 +89,20 @@ public class NavigationTest extends AppHarness {
         MainActivity main = next(list, MainActivity.class);
         assertEquals(MainActivity.PAGE.FAVORITES, main.getIntent().getSerializableExtra(MainActivity.GO_TO));
         shows(main, "favorites");
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsThePageTheUserWentTo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(MainActivity.GO_TO, MainActivity.PAGE.FAVORITES);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shows(controller.get(), "favorites");
+        controller.get().findViewById(R.id.footer_home).performClick();
+        shows(controller.get(), "home");
+
+        MainActivity main = controller.recreate().get();
+        idle(1000);
+        assertEquals(0, MainActivity.navItemIndex);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("favorites"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtara.binfo2018.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The splash's branches: device status "2", no network, the stored colour and an older config, a server error. */
+/** The splash's branches: device status "2", no network, Back during the pause, the stored colour and an older config, a server error. */
 public class SplashTest extends AppHarness {
 
     @Test
@@ -73,5 +74,20 @@ public class SplashTest extends AppHarness {
 
         String message = dialogMessage();
         assertTrue(message, message.startsWith("com.android.volley."));
+    }
+
+    @Test
+    public void backDuringThePauseStopsTheStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Preferences.getVersion() > 0;
+            }
+        });
+        splash.onBackPressed();
+
+        idle(3000);
+        assertFalse(splash.progressDialog.isShowing());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 }
