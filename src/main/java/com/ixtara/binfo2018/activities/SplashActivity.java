@@ -69,14 +69,14 @@ public class SplashActivity extends BaseActivity {
         // With no network, no request is made and the flow stops here. The indefinite snackbar
         // stays until it is dismissed.
         if (isNetworkAvailable()) {
-            getSplashScreen_2();
+            getSplashConfig();
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.splash), getString(R.string.no_connection), Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
         }
     }
 
-    private void getSplashScreen_2() {
+    private void getSplashConfig() {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, Preferences.SPLASH_SCREEN(), null, new Response.Listener<JSONObject>() {
                     @Override
@@ -200,21 +200,13 @@ public class SplashActivity extends BaseActivity {
      */
     public void setCategories() {
 
-        Category c = new Category(R.drawable.ic_add, "3", getString(R.string.new_founded), "");
-        Category c1 = new Category(R.drawable.ic_bankruptcy, "6", getString(R.string.companies_bankruptcy), "");
-        Category c2 = new Category(R.drawable.ic_lock, "7", getString(R.string.blocked_companies), "");
-        Category c3 = new Category(R.drawable.ic_lock_open, "8", getString(R.string.unblocked_companies), "");
-        Category c4 = new Category(R.drawable.ic_whitelist, "9", getString(R.string.white_list_companies), "");
-        Category c5 = new Category(R.drawable.ic_delete, "4", getString(R.string.deleted_companies), "");
-        Category c6 = new Category(R.drawable.ic_edit_black, "5", getString(R.string.companies_changed_data), "");
-
-        categories.add(c);
-        categories.add(c1);
-        categories.add(c2);
-        categories.add(c3);
-        categories.add(c4);
-        categories.add(c5);
-        categories.add(c6);
+        categories.add(new Category(R.drawable.ic_add, "3", getString(R.string.new_founded), ""));
+        categories.add(new Category(R.drawable.ic_bankruptcy, "6", getString(R.string.companies_bankruptcy), ""));
+        categories.add(new Category(R.drawable.ic_lock, "7", getString(R.string.blocked_companies), ""));
+        categories.add(new Category(R.drawable.ic_lock_open, "8", getString(R.string.unblocked_companies), ""));
+        categories.add(new Category(R.drawable.ic_whitelist, "9", getString(R.string.white_list_companies), ""));
+        categories.add(new Category(R.drawable.ic_delete, "4", getString(R.string.deleted_companies), ""));
+        categories.add(new Category(R.drawable.ic_edit_black, "5", getString(R.string.companies_changed_data), ""));
 
         AndroidApp.getInstance().setCategories(categories);
 
@@ -233,47 +225,47 @@ public class SplashActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         try {
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(0)).setNumber(response.getString("nove"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(0)).setName(response.getString("nove_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(0)).setColor(response.getString("nove_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(0)).setGraph(response.getString("nove_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(0)).setPeriod(response.getString("nove_period"));
+                            AndroidApp.getInstance().getCategories().get(0).setNumber(response.getString("nove"));
+                            AndroidApp.getInstance().getCategories().get(0).setName(response.getString("nove_naslov"));
+                            AndroidApp.getInstance().getCategories().get(0).setColor(response.getString("nove_boja"));
+                            AndroidApp.getInstance().getCategories().get(0).setGraph(response.getString("nove_grafik"));
+                            AndroidApp.getInstance().getCategories().get(0).setPeriod(response.getString("nove_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(1)).setNumber(response.getString("u_stecaju"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(1)).setName(response.getString("u_stecaju_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(1)).setColor(response.getString("u_stecaju_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(1)).setGraph(response.getString("u_stecaju_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(1)).setPeriod(response.getString("u_stecaju_period"));
+                            AndroidApp.getInstance().getCategories().get(1).setNumber(response.getString("u_stecaju"));
+                            AndroidApp.getInstance().getCategories().get(1).setName(response.getString("u_stecaju_naslov"));
+                            AndroidApp.getInstance().getCategories().get(1).setColor(response.getString("u_stecaju_boja"));
+                            AndroidApp.getInstance().getCategories().get(1).setGraph(response.getString("u_stecaju_grafik"));
+                            AndroidApp.getInstance().getCategories().get(1).setPeriod(response.getString("u_stecaju_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(2)).setNumber(response.getString("blokirane"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(2)).setName(response.getString("blokirane_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(2)).setColor(response.getString("blokirane_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(2)).setGraph(response.getString("blokirane_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(2)).setPeriod(response.getString("blokirane_period"));
+                            AndroidApp.getInstance().getCategories().get(2).setNumber(response.getString("blokirane"));
+                            AndroidApp.getInstance().getCategories().get(2).setName(response.getString("blokirane_naslov"));
+                            AndroidApp.getInstance().getCategories().get(2).setColor(response.getString("blokirane_boja"));
+                            AndroidApp.getInstance().getCategories().get(2).setGraph(response.getString("blokirane_grafik"));
+                            AndroidApp.getInstance().getCategories().get(2).setPeriod(response.getString("blokirane_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(3)).setNumber(response.getString("odblokirane"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(3)).setName(response.getString("odblokirane_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(3)).setColor(response.getString("odblokirane_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(3)).setGraph(response.getString("odblokirane_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(3)).setPeriod(response.getString("odblokirane_period"));
+                            AndroidApp.getInstance().getCategories().get(3).setNumber(response.getString("odblokirane"));
+                            AndroidApp.getInstance().getCategories().get(3).setName(response.getString("odblokirane_naslov"));
+                            AndroidApp.getInstance().getCategories().get(3).setColor(response.getString("odblokirane_boja"));
+                            AndroidApp.getInstance().getCategories().get(3).setGraph(response.getString("odblokirane_grafik"));
+                            AndroidApp.getInstance().getCategories().get(3).setPeriod(response.getString("odblokirane_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(4)).setNumber(response.getString("bijela_lista"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(4)).setName(response.getString("bijela_lista_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(4)).setColor(response.getString("bijela_lista_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(4)).setGraph(response.getString("bijela_lista_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(4)).setPeriod(response.getString("bijela_lista_period"));
+                            AndroidApp.getInstance().getCategories().get(4).setNumber(response.getString("bijela_lista"));
+                            AndroidApp.getInstance().getCategories().get(4).setName(response.getString("bijela_lista_naslov"));
+                            AndroidApp.getInstance().getCategories().get(4).setColor(response.getString("bijela_lista_boja"));
+                            AndroidApp.getInstance().getCategories().get(4).setGraph(response.getString("bijela_lista_grafik"));
+                            AndroidApp.getInstance().getCategories().get(4).setPeriod(response.getString("bijela_lista_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(5)).setNumber(response.getString("obrisane"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(5)).setName(response.getString("obrisane_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(5)).setColor(response.getString("obrisane_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(5)).setGraph(response.getString("obrisane_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(5)).setPeriod(response.getString("obrisane_period"));
+                            AndroidApp.getInstance().getCategories().get(5).setNumber(response.getString("obrisane"));
+                            AndroidApp.getInstance().getCategories().get(5).setName(response.getString("obrisane_naslov"));
+                            AndroidApp.getInstance().getCategories().get(5).setColor(response.getString("obrisane_boja"));
+                            AndroidApp.getInstance().getCategories().get(5).setGraph(response.getString("obrisane_grafik"));
+                            AndroidApp.getInstance().getCategories().get(5).setPeriod(response.getString("obrisane_period"));
 
-                            ((Category) AndroidApp.getInstance().getCategories().get(6)).setNumber(response.getString("izmjenjene"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(6)).setName(response.getString("izmjenjene_naslov"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(6)).setColor(response.getString("izmjenjene_boja"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(6)).setGraph(response.getString("izmjenjene_grafik"));
-                            ((Category) AndroidApp.getInstance().getCategories().get(6)).setPeriod(response.getString("izmjenjene_period"));
+                            AndroidApp.getInstance().getCategories().get(6).setNumber(response.getString("izmjenjene"));
+                            AndroidApp.getInstance().getCategories().get(6).setName(response.getString("izmjenjene_naslov"));
+                            AndroidApp.getInstance().getCategories().get(6).setColor(response.getString("izmjenjene_boja"));
+                            AndroidApp.getInstance().getCategories().get(6).setGraph(response.getString("izmjenjene_grafik"));
+                            AndroidApp.getInstance().getCategories().get(6).setPeriod(response.getString("izmjenjene_period"));
 
                             // optString turns a missing "pracenje" into an empty string instead of
                             // failing the whole response.
