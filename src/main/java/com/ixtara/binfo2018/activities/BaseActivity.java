@@ -214,11 +214,11 @@ public class BaseActivity extends AppCompatActivity
         searchView.setSubmitButtonEnabled(false);
 
         // Close search button clears the query and hides the quick search list
-        closeSearch = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        closeSearch = searchView.findViewById(R.id.search_close_btn);
         closeSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText editText = (EditText) findViewById(R.id.search_src_text);
+                final EditText editText = findViewById(R.id.search_src_text);
                 editText.setText("");
                 searchView.setQuery("", false);
                 searchView.onActionViewCollapsed();
@@ -342,7 +342,7 @@ public class BaseActivity extends AppCompatActivity
         // The view is inflated without attaching, so the parent's layout params apply. It is added
         // after earlier children so it sits above them.
         View to_add = getLayoutInflater().inflate(R.layout.base_quicksearch, layout, false);
-        recyclerViewQuickSearch = (RecyclerView) to_add.findViewById(R.id.recyclerViewQuickSearch);
+        recyclerViewQuickSearch = to_add.findViewById(R.id.recyclerViewQuickSearch);
         layout.addView(to_add);
 
         recyclerViewQuickSearch.addOnItemTouchListener(
@@ -362,14 +362,14 @@ public class BaseActivity extends AppCompatActivity
     {
         footer = getLayoutInflater().inflate(R.layout.base_footer, layout, false);
 
-        LinearLayout home = (LinearLayout)footer.findViewById(R.id.footer_home);
-        RelativeLayout userWatchList = (RelativeLayout) footer.findViewById(R.id.footer_user_list);
-        LinearLayout binfo = (LinearLayout)footer.findViewById(R.id.footer_binfo);
-        binfoPic = (ImageView) footer.findViewById(R.id.footer_binfo_image);
-        binfoText = (TextView) footer.findViewById(R.id.footer_binfo_text);
-        LinearLayout search = (LinearLayout)footer.findViewById(R.id.footer_search);
-        userWatchListNumbers = (TextView) footer.findViewById(R.id.footer_user_list_number);
-        userWatchListNumbersLayout = (FrameLayout) footer.findViewById(R.id.footer_user_list_badge);
+        LinearLayout home = footer.findViewById(R.id.footer_home);
+        RelativeLayout userWatchList = footer.findViewById(R.id.footer_user_list);
+        LinearLayout binfo = footer.findViewById(R.id.footer_binfo);
+        binfoPic = footer.findViewById(R.id.footer_binfo_image);
+        binfoText = footer.findViewById(R.id.footer_binfo_text);
+        LinearLayout search = footer.findViewById(R.id.footer_search);
+        userWatchListNumbers = footer.findViewById(R.id.footer_user_list_number);
+        userWatchListNumbersLayout = footer.findViewById(R.id.footer_user_list_badge);
 
         // Update UserWatchList Badge
         if (Integer.valueOf(AndroidApp.getInstance().getUserWatchListSize()) != 0) {

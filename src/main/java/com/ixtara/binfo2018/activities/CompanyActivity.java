@@ -52,23 +52,23 @@ public class CompanyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        company = (CoordinatorLayout) findViewById(R.id.company_activity);
+        company = findViewById(R.id.company_activity);
 
         // The footer must be added first: the footer_binfo lookup below finds it only once it is
         // in the layout. The quick-search list is added after it, so it overlays the footer.
         addFooter(company);
         addQuickSearchList(company);
 
-        status = (NetworkImageView) findViewById(R.id.company_details_status);
-        statusBar = (View) findViewById(R.id.company_details_status_bar);
+        status = findViewById(R.id.company_details_status);
+        statusBar = findViewById(R.id.company_details_status_bar);
 
-        progressBar = (ProgressBar) findViewById(R.id.company_progressBar);
-        webView = (WebView)findViewById(R.id.company_details_webview);
+        progressBar = findViewById(R.id.company_progressBar);
+        webView = findViewById(R.id.company_details_webview);
         webView.setWebViewClient(new WebViewClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);
@@ -111,7 +111,7 @@ public class CompanyActivity extends BaseActivity {
             companyDetails(getIntent().getStringExtra(COMPANY_ID));
         }
 
-        LinearLayout binfo = (LinearLayout)findViewById(R.id.footer_binfo);
+        LinearLayout binfo = findViewById(R.id.footer_binfo);
         // This replaces the base footer click with the company's own link, which stays null until
         // the details response arrives.
         binfo.setOnClickListener(new View.OnClickListener() {

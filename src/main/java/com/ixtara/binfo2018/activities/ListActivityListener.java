@@ -91,20 +91,20 @@ public class ListActivityListener extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         showQuickSearch = true;
 
-        list = (CoordinatorLayout) findViewById(R.id.list_activity);
+        list = findViewById(R.id.list_activity);
 
         addFooter(list);
         addQuickSearchList(list);
 
-        title = (TextView) findViewById(R.id.list_activity_title);
+        title = findViewById(R.id.list_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_activity_recyclerView);
+        recyclerView = findViewById(R.id.list_activity_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // companyAdapter is still null here, so the list starts empty and rows cannot be tapped
         // until parse() sets a real adapter.

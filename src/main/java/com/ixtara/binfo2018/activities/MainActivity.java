@@ -60,11 +60,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         navHeader = navigationView.getHeaderView(0);
         closeDrawer = navHeader.findViewById(R.id.drawer_close);
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             navUser.setVisible(false);
         }
 
-        main = (CoordinatorLayout) findViewById(R.id.main_activity);
+        main = findViewById(R.id.main_activity);
 
         addFooter(main);
         addQuickSearchList(main);

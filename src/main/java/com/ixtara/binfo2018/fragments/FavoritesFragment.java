@@ -54,7 +54,7 @@ public class FavoritesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_favorites_recyclerview);
+        recyclerView = rootView.findViewById(R.id.fragment_favorites_recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_home_recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.fragment_home_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         categoryAdapter = new CategoryAdapter(getActivity(), AndroidApp.getInstance().getCategories(),

@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
 
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-        btn_search = (LinearLayout) rootView.findViewById(R.id.search_submit);
+        btn_search = rootView.findViewById(R.id.search_submit);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,10 +93,10 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         // resizing the layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        search_name = (EditText) rootView.findViewById(R.id.search_name);
-        search_identifier = (EditText) rootView.findViewById(R.id.search_identifier);
-        search_employee = (EditText) rootView.findViewById(R.id.search_employee);
-        search_activity_type = (EditText) rootView.findViewById(R.id.search_activity_type);
+        search_name = rootView.findViewById(R.id.search_name);
+        search_identifier = rootView.findViewById(R.id.search_identifier);
+        search_employee = rootView.findViewById(R.id.search_employee);
+        search_activity_type = rootView.findViewById(R.id.search_activity_type);
         search_name.setOnEditorActionListener(this);
         search_identifier.setOnEditorActionListener(this);
         search_employee.setOnEditorActionListener(this);
@@ -110,7 +110,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         String[] cities = getResources().getStringArray(R.array.cities);
         final ArrayAdapter citiesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, cities);
         citiesAdapter.setDropDownViewResource(R.layout.row_spinner);
-        citySpinner = (MaterialSpinner) rootView.findViewById(R.id.citySpinner);
+        citySpinner = rootView.findViewById(R.id.citySpinner);
         citySpinner.setAdapter(citiesAdapter);
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -137,7 +137,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         organizationTypesAdapter.setDropDownViewResource(R.layout.row_spinner);
         // The view id says activityType, but this value is sent as CLASSIFICATION. The typed
         // activity field is sent as ACTIVITY_TYPE.
-        organizationTypesSpinner = (MaterialSpinner) rootView.findViewById(R.id.activityTypeSpinner);
+        organizationTypesSpinner = rootView.findViewById(R.id.activityTypeSpinner);
         organizationTypesSpinner.setAdapter(organizationTypesAdapter);
         organizationTypesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -161,7 +161,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         final ArrayAdapter statusAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, statusArray);
         statusAdapter.setDropDownViewResource(R.layout.row_spinner);
-        statusSpinner = (MaterialSpinner) rootView.findViewById(R.id.statusSpinner);
+        statusSpinner = rootView.findViewById(R.id.statusSpinner);
         statusSpinner.setAdapter(statusAdapter);
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         final ArrayAdapter companyTypesAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, companyTypes);
         companyTypesAdapter.setDropDownViewResource(R.layout.row_spinner);
-        companyTypeSpinner = (MaterialSpinner) rootView.findViewById(R.id.companyTypeSpinner);
+        companyTypeSpinner = rootView.findViewById(R.id.companyTypeSpinner);
         companyTypeSpinner.setAdapter(companyTypesAdapter);
         companyTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
