@@ -335,7 +335,7 @@ public class BaseActivity extends AppCompatActivity
         );
 
         // Add the request to the queue
-        AndroidApp.getInstance().addToRequestQueue(jsObjRequest, "QUICK_SEARCH");
+        AndroidApp.getInstance().addToRequestQueue(jsObjRequest, QUICK_SEARCH);
     }
 
     protected void addQuickSearchList(ViewGroup layout){
@@ -405,13 +405,13 @@ public class BaseActivity extends AppCompatActivity
         switch (v.getId()) {
             case R.id.footer_home:
                 // MainActivity switches pages in place. Other screens open MainActivity with the
-                // page in "go_to" and finish, so Back does not return to them.
+                // page in GO_TO and finish, so Back does not return to them.
                 if (this instanceof MainActivity){
                     changeFragment(MainActivity.PAGE.HOME);
                 }
                 else{
                     Intent goToMain = new Intent(this, MainActivity.class);
-                    goToMain.putExtra("go_to", MainActivity.PAGE.HOME);
+                    goToMain.putExtra(MainActivity.GO_TO, MainActivity.PAGE.HOME);
                     startActivity(goToMain);
                     finish();
                 }
@@ -423,7 +423,7 @@ public class BaseActivity extends AppCompatActivity
                 }
                 else{
                     Intent goToMain = new Intent(this, MainActivity.class);
-                    goToMain.putExtra("go_to", MainActivity.PAGE.FAVORITES);
+                    goToMain.putExtra(MainActivity.GO_TO, MainActivity.PAGE.FAVORITES);
                     startActivity(goToMain);
                     finish();
                 }
@@ -439,7 +439,7 @@ public class BaseActivity extends AppCompatActivity
                 }
                 else{
                     Intent goToMain = new Intent(this, MainActivity.class);
-                    goToMain.putExtra("go_to", MainActivity.PAGE.FILTER);
+                    goToMain.putExtra(MainActivity.GO_TO, MainActivity.PAGE.FILTER);
                     startActivity(goToMain);
                     finish();
                 }

@@ -169,7 +169,7 @@ public class CompanyActivity extends BaseActivity {
                 }
         );
 
-        AndroidApp.getInstance().addToRequestQueue(jsObjRequest, "COMPANY_DETAILS");
+        AndroidApp.getInstance().addToRequestQueue(jsObjRequest, COMPANY_DETAILS);
 
     }
 

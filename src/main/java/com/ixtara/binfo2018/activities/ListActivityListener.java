@@ -115,7 +115,7 @@ public class ListActivityListener extends BaseActivity {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(ListActivityListener.this, CompanyActivity.class);
-                        intent.putExtra("COMPANY_ID", companyAdapter.getItemInPosition(position).getId());
+                        intent.putExtra(CompanyActivity.COMPANY_ID, companyAdapter.getItemInPosition(position).getId());
                         startActivity(intent);
                     }
                 })

@@ -69,7 +69,7 @@ public class FavoritesFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), CompanyActivity.class);
                 // Reads companyAdapter when the click happens, so the position maps into whichever
                 // adapter was set last.
-                intent.putExtra("COMPANY_ID", companyAdapter.getItemInPosition(position).getId());
+                intent.putExtra(CompanyActivity.COMPANY_ID, companyAdapter.getItemInPosition(position).getId());
                 startActivity(intent);
             }
         }));

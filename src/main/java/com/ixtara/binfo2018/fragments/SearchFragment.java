@@ -211,15 +211,15 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
 
         Intent i = new Intent(getActivity(), ListActivityListener.class);
 
-        i.putExtra("DO_SEARCH", true);
-        i.putExtra("NAME", search_name.getText().toString().trim());
-        i.putExtra("IDENTIFIER", search_identifier.getText().toString().trim());
-        i.putExtra("EMPLOYEE", search_employee.getText().toString().trim());
-        i.putExtra("CITY", city);
-        i.putExtra("COMPANY_TYPE", companyType);
-        i.putExtra("ACTIVITY_TYPE", search_activity_type.getText().toString().trim());
-        i.putExtra("CLASSIFICATION", organizationType);
-        i.putExtra("STATUS", status);
+        i.putExtra(ListActivityListener.DO_SEARCH, true);
+        i.putExtra(ListActivityListener.NAME, search_name.getText().toString().trim());
+        i.putExtra(ListActivityListener.IDENTIFIER, search_identifier.getText().toString().trim());
+        i.putExtra(ListActivityListener.EMPLOYEE, search_employee.getText().toString().trim());
+        i.putExtra(ListActivityListener.CITY, city);
+        i.putExtra(ListActivityListener.COMPANY_TYPE, companyType);
+        i.putExtra(ListActivityListener.ACTIVITY_TYPE, search_activity_type.getText().toString().trim());
+        i.putExtra(ListActivityListener.CLASSIFICATION, organizationType);
+        i.putExtra(ListActivityListener.STATUS, status);
 
         startActivity(i);
     }
