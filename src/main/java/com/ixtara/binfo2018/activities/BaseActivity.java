@@ -107,11 +107,7 @@ public class BaseActivity extends AppCompatActivity
     protected boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            isAvailable = true;
-        }
-        return isAvailable;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public void showProgressDialog() {
@@ -137,9 +133,7 @@ public class BaseActivity extends AppCompatActivity
         }
         AndroidApp.getInstance().getRequestQueue().cancelAll(tag);
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-
-        builder1.setMessage(message).show();
+        new AlertDialog.Builder(this).setMessage(message).show();
     }
 
 
@@ -495,7 +489,7 @@ public class BaseActivity extends AppCompatActivity
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        getApplicationContext().getApplicationContext().getResources().updateConfiguration(config, null);
+        getApplicationContext().getResources().updateConfiguration(config, null);
         Preferences.setLanguage(lcl);
         this.recreate();
     }

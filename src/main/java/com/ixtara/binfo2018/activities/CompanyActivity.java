@@ -176,14 +176,12 @@ public class CompanyActivity extends BaseActivity {
     private Drawable getGradeDrawable(String name){
         Resources resources = getResources();
         int resourceId = resources.getIdentifier(name, "drawable", getPackageName());
-        Drawable drawable = resources.getDrawable(resourceId);
-        return drawable;
+        return resources.getDrawable(resourceId);
     }
 
     private int getGradeResource(String name){
         Resources resources = getResources();
-        int resourceId = resources.getIdentifier(name, "drawable", getPackageName());
-        return resourceId;
+        return resources.getIdentifier(name, "drawable", getPackageName());
     }
 
 

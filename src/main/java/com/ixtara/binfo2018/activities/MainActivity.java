@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             return;
         }
 
-        Runnable mPendingRunnable = new Runnable() {
+        Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
                 // update the main content by replacing fragments
@@ -186,10 +186,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         };
 
-        Handler mHandler = new Handler();
-        if (mPendingRunnable != null) {
-            mHandler.post(mPendingRunnable);
-        }
+        new Handler().post(pendingRunnable);
 
         drawer.closeDrawers();
     }
@@ -208,12 +205,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 fragment = new HomeFragment();
                 break;
             case 1:
-                SearchFragment searchFragment = SearchFragment.newInstance(true);
-                fragment = searchFragment;
+                fragment = SearchFragment.newInstance(true);
                 break;
             case 2:
-                FavoritesFragment favoritesFragment = new FavoritesFragment();
-                fragment = favoritesFragment;
+                fragment = new FavoritesFragment();
                 break;
             default:
                 fragment = new HomeFragment();

@@ -112,8 +112,7 @@ public class SplashActivity extends BaseActivity {
                             // to it. getStarted then runs on the UI thread 2000 ms later, keeping
                             // the splash visible meanwhile. A splash left during the pause starts
                             // nothing.
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     if (!isFinishing()) getStarted();
                                 }
@@ -278,9 +277,7 @@ public class SplashActivity extends BaseActivity {
 
                             // Any nonzero value shows the user list, e.g. "2" shows it and "0"
                             // hides it.
-                            int s = Integer.valueOf(response.getString("korisnicka_lista"));
-
-                            if (s == 0) {
+                            if (Integer.valueOf(response.getString("korisnicka_lista")) == 0) {
                                 AndroidApp.getInstance().setShowUserList(false);
                             } else {
                                 AndroidApp.getInstance().setShowUserList(true);

@@ -48,8 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.row_category, parent, false);
-        CategoryHolder holder = new CategoryHolder(v);
-        return holder;
+        return new CategoryHolder(v);
     }
 
     @Override

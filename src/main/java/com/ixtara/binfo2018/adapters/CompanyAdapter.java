@@ -40,8 +40,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyH
     @Override
     public CompanyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.row_company, parent, false);
-        CompanyHolder holder = new CompanyHolder(v);
-        return holder;
+        return new CompanyHolder(v);
     }
 
 

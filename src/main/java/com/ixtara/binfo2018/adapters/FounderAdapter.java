@@ -37,8 +37,7 @@ public class FounderAdapter extends RecyclerView.Adapter<FounderAdapter.FounderH
     @Override
     public FounderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.row_company_founder, parent, false);
-        FounderHolder holder = new FounderHolder(v);
-        return holder;
+        return new FounderHolder(v);
     }
 
 

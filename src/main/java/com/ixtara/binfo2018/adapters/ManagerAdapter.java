@@ -37,8 +37,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerH
     @Override
     public ManagerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.row_company_managment, parent, false);
-        ManagerHolder holder = new ManagerHolder(v);
-        return holder;
+        return new ManagerHolder(v);
     }
 
 

@@ -37,8 +37,7 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<QuickSearchAdapter.
     @Override
     public QuickCompanyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.row_quick_search, parent, false);
-        QuickCompanyHolder holder = new QuickCompanyHolder(v);
-        return holder;
+        return new QuickCompanyHolder(v);
     }
 
 
