@@ -289,10 +289,10 @@ public class BaseActivity extends AppCompatActivity
                             // the list. An empty array still shows an empty list.
                             JSONArray companiesArray = response.getJSONArray("rezultati");
                             for (int i = 0; i < companiesArray.length(); i++) {
-                                JSONObject jo_inside = companiesArray.getJSONObject(i);
+                                JSONObject companyObject = companiesArray.getJSONObject(i);
 
-                                String id = jo_inside.getString("id");
-                                String name = jo_inside.getString("naziv");
+                                String id = companyObject.getString("id");
+                                String name = companyObject.getString("naziv");
 
                                 Company company = new Company(id, name);
 
@@ -335,9 +335,9 @@ public class BaseActivity extends AppCompatActivity
     protected void addQuickSearchList(ViewGroup layout){
         // The view is inflated without attaching, so the parent's layout params apply. It is added
         // after earlier children so it sits above them.
-        View to_add = getLayoutInflater().inflate(R.layout.base_quicksearch, layout, false);
-        recyclerViewQuickSearch = to_add.findViewById(R.id.recyclerViewQuickSearch);
-        layout.addView(to_add);
+        View quickSearchLayout = getLayoutInflater().inflate(R.layout.base_quicksearch, layout, false);
+        recyclerViewQuickSearch = quickSearchLayout.findViewById(R.id.recyclerViewQuickSearch);
+        layout.addView(quickSearchLayout);
 
         recyclerViewQuickSearch.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {

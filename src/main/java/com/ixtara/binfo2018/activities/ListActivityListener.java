@@ -131,7 +131,7 @@ public class ListActivityListener extends BaseActivity {
         }
 
         if (getIntent().getBooleanExtra(DO_SEARCH, false)) {
-            getAdvanceedSearchResults();
+            getAdvancedSearchResults();
         }
     }
 
@@ -160,7 +160,7 @@ public class ListActivityListener extends BaseActivity {
         AndroidApp.getInstance().addToRequestQueue(jsObjRequest, GET_STATS_DETAILS);
     }
 
-    private void getAdvanceedSearchResults() {
+    private void getAdvancedSearchResults() {
 
         showProgressDialog();
 

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void run() {
                 // update the main content by replacing fragments
-                Fragment fragment = showNavigationFragment();
+                Fragment fragment = newNavigationFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 fragmentTransaction.replace(R.id.frame, fragment, CURRENT_TAG);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.getMenu().getItem(navItemIndex).setChecked(true);
     }
 
-    private Fragment showNavigationFragment() {
+    private Fragment newNavigationFragment() {
         Fragment fragment;
         switch (navItemIndex) {
             case 0:

@@ -95,8 +95,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyH
     /**
      * Throws IndexOutOfBoundsException for a position outside 0 to getItemCount() - 1.
      */
-    public Company getItemInPosition(int postion) {
-        return items.get(postion);
+    public Company getItemInPosition(int position) {
+        return items.get(position);
     }
 
     @Override

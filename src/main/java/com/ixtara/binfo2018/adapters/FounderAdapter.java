@@ -70,8 +70,8 @@ public class FounderAdapter extends RecyclerView.Adapter<FounderAdapter.FounderH
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
-    public Founder getItemInPosition(int postion) {
-        return items.get(postion);
+    public Founder getItemInPosition(int position) {
+        return items.get(position);
     }
 
     @Override

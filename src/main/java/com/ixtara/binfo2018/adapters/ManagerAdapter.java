@@ -66,8 +66,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerH
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
-    public Manager getItemInPosition(int postion) {
-        return items.get(postion);
+    public Manager getItemInPosition(int position) {
+        return items.get(position);
     }
 
     @Override

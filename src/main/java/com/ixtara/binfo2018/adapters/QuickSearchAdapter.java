@@ -44,18 +44,18 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<QuickSearchAdapter.
     @Override
     public void onBindViewHolder(final QuickCompanyHolder holder, final int position) {
         company = items.get(position);
-        holder.categoryName.setText(company.getName());
+        holder.companyName.setText(company.getName());
     }
 
 
 
     class QuickCompanyHolder extends RecyclerView.ViewHolder {
 
-        TextView categoryName;
+        TextView companyName;
 
         public QuickCompanyHolder(View itemView) {
             super(itemView);
-            categoryName = itemView.findViewById(R.id.company_name);
+            companyName = itemView.findViewById(R.id.company_name);
         }
     }
 

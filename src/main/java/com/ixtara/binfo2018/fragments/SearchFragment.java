@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     private String status = "0";
     private String organizationType = "0";
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_IS_MNE = "param1";
 
     /**
      * The flag goes into the arguments Bundle, which the framework restores when it recreates the
@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     public static SearchFragment newInstance(boolean isMNE) {
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, isMNE);
+        args.putBoolean(ARG_IS_MNE, isMNE);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +71,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments isMNE stays false.
-            isMNE = getArguments().getBoolean(ARG_PARAM1);
+            isMNE = getArguments().getBoolean(ARG_IS_MNE);
         }
     }
 
